@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.cocos2dx.easyndk.AndroidNDKHelper;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -238,13 +239,23 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
     }
 
     private void uploadImg(File file) {
-        ImgUtil.compressImg(file.getAbsolutePath(), getExternalCacheDir().getAbsolutePath() + "/" + file.getName()).getPath();
+        try {
+            sendMessageToCpp("uploadImg", new JSONObject()
+                    .put("path", ImgUtil.compressImg(file.getAbsolutePath(), getExternalCacheDir().getAbsolutePath() + "/" + file.getName()).getPath()));
+        } catch (JSONException e) {
+            CrashReport.postCatchedException(e);
+            e.printStackTrace();
+        }
     }
 
     public void getPlatFormInfo(JSONObject parameters) {
 
         SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         String deviceID = preferences.getString("deviceID", "");
+        if (deviceID.isEmpty()) {
+            deviceID = UUID.randomUUID().toString();
+            preferences.edit().putString("deviceID", deviceID).apply();
+        }
         try {
             parameters.put("version", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
             parameters.put("bundleid", getPackageName());
@@ -377,7 +388,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
                 @Override
                 public void onRewardedVideoAdClicked(Placement placement) {
-                    logEvent("RV_AD_IRONS OURCE", "3");
+                    logEvent("RV_AD_IRONSOURCE", "3");
                 }
             });
             IronSource.setUserId(uid);
