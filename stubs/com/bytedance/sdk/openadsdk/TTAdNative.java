@@ -9,61 +9,52 @@ public class TTAdNative {
         this.config = config;
     }
 
-    public interface RewardVideoAdListener {
+    public interface LoadErrorListener {
         void onError(int code, String message);
+    }
 
+    public interface RewardVideoAdListener extends LoadErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface InteractionAdListener {
-        void onError(int code, String message);
-
+    public interface InteractionAdListener extends LoadErrorListener {
         void onInteractionAdLoad(TTInteractionAd ad);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends LoadErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
     }
 
-    private String error(AdSlot slot) {
-        if (config.appId.isEmpty()) {
-            return "app id is empty";
+    /** Tells the listener why the server sends no ad for the slot, if it sends none. */
+    private boolean loadFails(AdSlot slot, LoadErrorListener listener) {
+        String error = config.appId.isEmpty() ? "app id is empty" : slot.codeId.isEmpty() ? "code id is empty" : null;
+        if (error != null) {
+            listener.onError(40006, error);
         }
-        return slot.codeId.isEmpty() ? "code id is empty" : null;
+        return error != null;
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        String error = error(slot);
-        if (error != null) {
-            listener.onError(40006, error);
-            return;
+        if (!loadFails(slot, listener)) {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoCached();
         }
-        listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-        listener.onRewardVideoCached();
     }
 
     public void loadInteractionAd(AdSlot slot, InteractionAdListener listener) {
-        String error = error(slot);
-        if (error != null) {
-            listener.onError(40006, error);
-            return;
+        if (!loadFails(slot, listener)) {
+            listener.onInteractionAdLoad(new TTInteractionAd());
         }
-        listener.onInteractionAdLoad(new TTInteractionAd());
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        String error = error(slot);
-        if (error != null) {
-            listener.onError(40006, error);
-            return;
+        if (!loadFails(slot, listener)) {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            listener.onFullScreenVideoCached();
         }
-        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-        listener.onFullScreenVideoCached();
     }
 }
