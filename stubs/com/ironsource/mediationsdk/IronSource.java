@@ -9,6 +9,7 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -34,7 +35,7 @@ public class IronSource {
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         ready.clear();
         if (appKey != null && !appKey.isEmpty()) {
-            ready.addAll(java.util.Arrays.asList(adUnits));
+            Collections.addAll(ready, adUnits);
         }
         if (rewardedVideoListener != null) {
             rewardedVideoListener.onRewardedVideoAvailabilityChanged(ready.contains(AD_UNIT.REWARDED_VIDEO));

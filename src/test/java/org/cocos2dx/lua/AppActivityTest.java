@@ -4,7 +4,6 @@ import static org.cocos2dx.lua.Launcher.answers;
 import static org.cocos2dx.lua.Launcher.call;
 import static org.cocos2dx.lua.Launcher.logs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
