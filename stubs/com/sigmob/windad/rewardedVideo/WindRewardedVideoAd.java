@@ -1,5 +1,6 @@
 // Stand-in for the Sigmob ad SDK's rewarded video and its ad server (not rebuilt here): once the SDK is
-// started, a load with a placement answers load success and a shown ad plays to its end; else errors.
+// started, a load with a placement answers load success and a shown ad plays to its end, unless a test's own
+// call lets the viewer close it early; else errors.
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
@@ -13,11 +14,17 @@ import java.util.Set;
 
 public class WindRewardedVideoAd {
     private static final WindRewardedVideoAd sharedInstance = new WindRewardedVideoAd();
+    private static boolean viewerWatchesToTheEnd = true;
     private final Set<String> loaded = new HashSet<>();
     private WindRewardedVideoAdListener listener;
 
     public static WindRewardedVideoAd sharedInstance() {
         return sharedInstance;
+    }
+
+    /** For tests: whether the viewer watches a shown ad to its end, or closes it before. */
+    public static void letViewerWatchToTheEnd(boolean toTheEnd) {
+        viewerWatchesToTheEnd = toTheEnd;
     }
 
     public void setWindRewardedVideoAdListener(WindRewardedVideoAdListener listener) {
@@ -43,7 +50,9 @@ public class WindRewardedVideoAd {
             return;
         }
         listener.onVideoAdPlayStart(placementId);
-        listener.onVideoAdPlayEnd(placementId);
-        listener.onVideoAdClosed(new WindRewardInfo(), placementId);
+        if (viewerWatchesToTheEnd) {
+            listener.onVideoAdPlayEnd(placementId);
+        }
+        listener.onVideoAdClosed(new WindRewardInfo(viewerWatchesToTheEnd), placementId);
     }
 }

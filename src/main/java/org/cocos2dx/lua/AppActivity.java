@@ -161,7 +161,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             CrashReport.postCatchedException(e);
             try {
                 sendMessageToCpp("uploadWithContent", new JSONObject()
-                        .put("upload", "0"));
+                        .put("upload", "1"));
             } catch (JSONException e1) {
                 CrashReport.postCatchedException(e1);
                 e1.printStackTrace();
@@ -200,7 +200,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                     CrashReport.postCatchedException(e);
                     try {
                         sendMessageToCpp("uploadWithFile", new JSONObject()
-                                .put("upload", "0"));
+                                .put("upload", "1"));
                     } catch (JSONException e1) {
                         CrashReport.postCatchedException(e1);
                         e1.printStackTrace();
@@ -228,7 +228,10 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             if (cursor == null) {
                 return;
             }
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst() || cursor.getColumnIndex(proj[0]) < 0) {
+                cursor.close();
+                return;
+            }
             String path = cursor.getString(cursor.getColumnIndex(proj[0]));
             cursor.close();
 
@@ -534,7 +537,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                         @Override
                         public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                             try {
-                                sendMessageToCpp("playAd", new JSONObject().put("isSuccess", "true"));
+                                sendMessageToCpp("playAd", new JSONObject().put("isSuccess", String.valueOf(windRewardInfo.isComplete())));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -708,6 +711,8 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 logEvent("FV_AD_BYTEDANCE", "1");
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean answered;
+
                     @Override
                     public void onAdShow() {
                         logEvent("FV_AD_BYTEDANCE", "2");
@@ -720,6 +725,9 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
                     @Override
                     public void onAdClose() {
+                        if (answered) {
+                            return;
+                        }
                         try {
                             sendMessageToCpp("fullscreenVideoAd", new JSONObject().put("isSuccess", "true"));
                         } catch (JSONException e) {
@@ -730,6 +738,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
                     @Override
                     public void onVideoComplete() {
+                        answered = true;
                         try {
                             sendMessageToCpp("fullscreenVideoAd", new JSONObject().put("isSuccess", "true"));
                         } catch (JSONException e) {
@@ -741,6 +750,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                     @Override
                     public void onSkippedVideo() {
                         logEvent("FV_AD_BYTEDANCE", "4");
+                        answered = true;
                         try {
                             sendMessageToCpp("fullscreenVideoAd", new JSONObject().put("isSuccess", "true"));
                         } catch (JSONException e) {

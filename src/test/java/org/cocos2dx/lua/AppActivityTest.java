@@ -16,6 +16,7 @@ import android.net.Uri;
 
 import com.android.billingclient.api.PlayStore;
 import com.appsflyer.AppsFlyerLib;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -107,11 +108,11 @@ public class AppActivityTest {
     }
 
     @Test
-    public void uploadsBeforeInitStsStillAnswer() throws Exception {
+    public void uploadsBeforeInitStsAnswerTheirFailure() throws Exception {
         call("uploadWithContent", json("{'name':'a.txt','content':'hello'}"));
         call("uploadWithFile", json("{'name':'b.txt','content':'/nonexistent'}"));
         call("getDevice", new JSONObject());
-        assertEquals(q("uploadWithContent {'upload':'0'}", "uploadWithFile {'upload':'0'}",
+        assertEquals(q("uploadWithContent {'upload':'1'}", "uploadWithFile {'upload':'1'}",
                 "getDevice {'pt':'android','version':'1.0.0','bundleid':'sun.com'}"), answers());
     }
 
@@ -193,14 +194,18 @@ public class AppActivityTest {
         assertEquals(q("init a Sun"), logs("TTAdSdk"));
         String event = "logEvent {'isSuccess':'true'}";
         assertEquals(q(event, event, "playAd {'isSuccess':'true'}", event, event, "interstitialAd {'isSuccess':'true'}",
-                event, event, "fullscreenVideoAd {'isSuccess':'true'}", "fullscreenVideoAd {'isSuccess':'true'}"), answers());
+                event, event, "fullscreenVideoAd {'isSuccess':'true'}"), answers());
     }
 
     @Test
-    public void windRewardedVideo() throws Exception {
+    public void windRewardedVideoRewardsOnlyAWatchedVideo() throws Exception {
         call("initAdSDK", json("{'adPlatform':'Wind','appID':'a','appKey':'k'}"));
+        WindRewardedVideoAd.letViewerWatchToTheEnd(false);
         call("playAd", json("{'adPlatform':'Wind','placement':'p','uid':'u'}"));
-        assertEquals(q("logEvent {'isSuccess':'true'}", "logEvent {'isSuccess':'true'}", "playAd {'isSuccess':'true'}"), answers());
+        WindRewardedVideoAd.letViewerWatchToTheEnd(true);
+        call("playAd", json("{'adPlatform':'Wind','placement':'p','uid':'u'}"));
+        String event = "logEvent {'isSuccess':'true'}";
+        assertEquals(q(event, event, "playAd {'isSuccess':'false'}", event, event, "playAd {'isSuccess':'true'}"), answers());
     }
 
     @Test
