@@ -171,8 +171,8 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
     public void uploadWithFile(JSONObject parameters) {
         final String serverPath = parameters.optString("name");
-        String content = parameters.optString("content");
-        PutObjectRequest put = new PutObjectRequest(bucketName, serverPath, content);
+        String filePath = parameters.optString("content");
+        PutObjectRequest put = new PutObjectRequest(bucketName, serverPath, filePath);
         final PutObjectRequest request = put;
         // 设置上传过程回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -436,9 +436,9 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                     //请求广告，加载成功后展示
                     mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String errorMessage) {
                             logEvent("AD_LOAD_BYTE_DANCE", "0");
-                            GameAnalytics.addErrorEventWithSeverity(GAErrorSeverity.Error, s);
+                            GameAnalytics.addErrorEventWithSeverity(GAErrorSeverity.Error, errorMessage);
                             try {
                                 sendMessageToCpp("playAd", new JSONObject().put("isSuccess", "false"));
                             } catch (JSONException e) {
@@ -447,9 +447,9 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                         }
 
                         @Override
-                        public void onRewardVideoAdLoad(TTRewardVideoAd mttRewardVideoAd) {
+                        public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                             logEvent("RV_AD_BYTE_DANCE", "1");
-                            mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                            ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                                 @Override
                                 public void onAdShow() {
                                     logEvent("RV_AD_BYTE_DANCE", "2");
@@ -490,7 +490,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                                     }
                                 }
                             });
-                            mttRewardVideoAd.showRewardVideoAd(AppActivity.this);
+                            ttRewardVideoAd.showRewardVideoAd(AppActivity.this);
                         }
 
                         @Override
