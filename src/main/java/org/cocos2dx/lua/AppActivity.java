@@ -172,8 +172,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
     public void uploadWithFile(JSONObject parameters) {
         final String serverPath = parameters.optString("name");
         String filePath = parameters.optString("content");
-        PutObjectRequest put = new PutObjectRequest(bucketName, serverPath, filePath);
-        final PutObjectRequest request = put;
+        final PutObjectRequest put = new PutObjectRequest(bucketName, serverPath, filePath);
         // 设置上传过程回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -193,7 +192,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             @Override
             public void run() {
                 try {
-                    oss.putObject(request);
+                    oss.putObject(put);
                     sendMessageToCpp("uploadWithFile", new JSONObject()
                             .put("upload", "0"));
                 } catch (Exception e) {
@@ -298,13 +297,13 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
     public void logEvent(JSONObject parameters) {
 
-        Iterator<?> iterator = parameters.keys();
+        Iterator<String> iterator = parameters.keys();
         while (iterator.hasNext()) {
-            Object key = iterator.next();
-            String value = parameters.optString((String) key);
+            String key = iterator.next();
+            String value = parameters.optString(key);
 
             try {
-                GameAnalytics.addDesignEventWithEventId((String) key, Double.parseDouble(value));
+                GameAnalytics.addDesignEventWithEventId(key, Double.parseDouble(value));
                 sendMessageToCpp("logEvent", new JSONObject().put("isSuccess", "true"));
             } catch (NumberFormatException e) {
                 GameAnalytics.addErrorEventWithSeverity(GAErrorSeverity.Error, e.toString());
