@@ -843,7 +843,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 try {
                     sendMessageToCpp("consumeAsync", new JSONObject()
-                            .put("isSuccess", String.valueOf(billingResult.getResponseCode() == 0))
+                            .put("isSuccess", String.valueOf(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK))
                             .put("errorInfo", billingResult.getDebugMessage())
                             .put("errorCode", billingResult.getResponseCode()));
                 } catch (JSONException e) {
